@@ -1,0 +1,15 @@
+package net.dravator.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class TrunOnUnits {
+
+	/**
+	 * Starting an already running service only delivers a new start command.
+	 */
+	public static void trunOnPush(Context context){
+			context.startService(new Intent(context,
+					TempleMessageGetService.class));
+	}
+}
