@@ -3,6 +3,8 @@ package net.dravator.web;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralrivia.cj.submit.JsonParse;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

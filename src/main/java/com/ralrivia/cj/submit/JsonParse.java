@@ -28,8 +28,8 @@ public class JsonParse {
 	 * 功 能: web数据解析处理转换为集合list对象 参 数: key:json为一个集合的对象的字符串 strArray:为web数据 cla:为需要进行实例化的javabean类
 	 * 返 回： : 解析好webdata数据 List标识
 	 */
-	public List<Object> parseWebDataToList(String key, String strArray, Class<?> cla) {
-		List<Object> alObjects = new ArrayList<Object>();
+	public ArrayList<Object> parseWebDataToList(String key, String strArray, Class<?> cla) {
+		ArrayList<Object> alObjects = new ArrayList<Object>();
 		try {
 			if (strArray != null && !"".equals(strArray)) {
 				if (key != null && !"".equals(key)) {
@@ -65,6 +65,22 @@ public class JsonParse {
 			}
 		} catch (Exception e) {
 			Log.i("tag", "JsonParse-->parseWebDataToList() ERROR: JsonParse web data json parse error " + e.getMessage());
+		}
+		return alObjects;
+	}
+
+	/**
+	 * 功 能: 同上，每个对象另含子集合：json对象中childlistKey的数组解析为childcla，经setXXX(List)按childKey赋值
+	 */
+	public List<Object> parseWebDataToList(String key, String strArray, Class<?> cla, Class<?> childcla, String childKey, String childlistKey) {
+		List<Object> alObjects = parseWebDataToList(key, strArray, cla);
+		try {
+			JSONArray array = key != null && !"".equals(key) ? new JSONObject(strArray).getJSONArray(key) : new JSONArray(strArray);
+			for (int i = 0; i < alObjects.size(); i++) {
+				setChildList(alObjects.get(i), array.getJSONObject(i).toString(), childcla, childKey, childlistKey);
+			}
+		} catch (Exception e) {
+			Log.i("tag", "JsonParse-->parseWebDataToList() ERROR: child list parse error " + e.getMessage());
 		}
 		return alObjects;
 	}
@@ -113,6 +129,24 @@ public class JsonParse {
 			Log.i("tag", "JsonParse-->parseWebDataToObject() ERROR: JsonParse web data json parse error " + e.getMessage());
 		}
 		return object;
+	}
+
+	/**
+	 * 功 能: web数据解析为javabean对象，json中listKey的数组解析为includeclass集合，经setXXX(List)按listKey赋值
+	 */
+	public Object parseWebDataToObjectInCludeList(String strArray, Class<?> cla, Class<?> includeclass, String listKey) {
+		Object object = parseWebDataToObject(null, strArray, cla);
+		try {
+			setChildList(object, strArray, includeclass, listKey, listKey);
+		} catch (Exception e) {
+			Log.i("tag", "JsonParse-->parseWebDataToObjectInCludeList() ERROR: include list parse error " + e.getMessage());
+		}
+		return object;
+	}
+
+	private void setChildList(Object object, String json, Class<?> cla, String name, String listKey) throws Exception {
+		String setM = "set" + name.substring(0, 1).toUpperCase() + name.substring(1);
+		object.getClass().getMethod(setM, List.class).invoke(object, parseWebDataToList(listKey, json, cla));
 	}
 
 }

@@ -22,8 +22,8 @@ import net.ralrivia.cj.activity.R;
  */
 public class SocketUDPService extends Service {
 
-	public static int UDP_PORT = 60003;
-	public static String address = "10.0.0.203";
+	public static int UDP_PORT = Integer.getInteger("cj.udp.port", 60003);
+	public static String address = System.getProperty("cj.udp.host", "10.0.0.203");
 	public static Notification myNotification;
 	public static NotificationManager myNotificationManager = null;
 	// 手动触发广播的动作

@@ -32,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.ralrivia.cj.activity.R;
+import net.ralrivia.cj.comm.ParseXML;
 import net.ralrivia.cj.utils.ActivityStack;
 import net.ralrivia.cj.utils.NetWorkConnectionUtil;
 

@@ -45,7 +45,7 @@ public class UploadManager {
 						+ createName(filePath.get(0));
 				try {
 					if (!myFtp.isConnected()) {
-						myFtp.connect("203.0.113.10", 4728, "FTP_USER",
+						myFtp.connect(System.getProperty("cj.ftp.host", "203.0.113.10"), Integer.getInteger("cj.ftp.port", 4728), "FTP_USER",
 								"FTP_PASSWORD");
 					}
 					BitmapFactory.Options opts = new BitmapFactory.Options();
