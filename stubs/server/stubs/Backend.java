@@ -7,7 +7,8 @@
  *   typemenu.txt  tid, typeId, label (tab separated)
  *   releases.txt  verCode, verNo, forced (1/0), apkUrl, title, content (tab separated)
  *   files/<path>  served as is for GET /<path> on any host (images, the apk)
- *   Lines starting with # are skipped.
+ *   Lines starting with # are skipped. A data file of the same name under ${stubs.out}/data is read
+ *   instead (a test writes a variant there).
  * Records (under ${stubs.out}, default <basedir>/target/stubs), one line per call, tab separated,
  * starting with the time:
  *   push-registrations.txt  imei, then the query's k=v pairs
@@ -224,7 +225,8 @@ public class Backend {
 
 	private static List<String[]> rows(String file) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
-		for (String l : Files.readAllLines(new File(data, file).toPath(), StandardCharsets.UTF_8)) {
+		File variant = new File(out, "data/" + file);
+		for (String l : Files.readAllLines((variant.isFile() ? variant : new File(data, file)).toPath(), StandardCharsets.UTF_8)) {
 			if (!l.trim().isEmpty() && !l.startsWith("#")) {
 				rows.add(l.split("\t", -1));
 			}

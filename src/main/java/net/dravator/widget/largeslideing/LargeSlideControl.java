@@ -372,7 +372,8 @@ public class LargeSlideControl extends LinearLayout implements ViewPagerAdapter.
 			if (!executeDataAsync.isExecutedata()) {
 				executeDataAsync = new ExecuteDataAsync();
 			}
-			executeDataAsync.execute(new String[] {});
+			// 轮播任务一直循环, 放在线程池里, 不挡住串行执行的其它AsyncTask
+			executeDataAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		}
 	}
 

@@ -52,12 +52,15 @@ import net.ralrivia.cj.BApp;
 import net.ralrivia.cj.comm.DataResources;
 import net.ralrivia.cj.comm.GetVerInfo;
 import net.ralrivia.cj.comm.MyAdapter;
+import net.ralrivia.cj.comm.ParseXML;
 import net.ralrivia.cj.comm.XMLContentHandler;
 import net.ralrivia.cj.tools.SocketUDPService;
 import net.ralrivia.cj.versionupdate.UpdateApkVersionUtil;
 import net.dravator.pagingcontrols.units.AdvertInfo;
 import net.dravator.web.WebDataSubmitUtils;
 import net.dravator.widget.largeslideing.IndexAvdEntity;
+
+import org.xml.sax.InputSource;
 
 public class MainActivity extends ControlsBaseActivity implements View.OnClickListener {
 
@@ -579,18 +582,20 @@ public class MainActivity extends ControlsBaseActivity implements View.OnClickLi
 		// 设置应用状态
 		new AppStartSubmitStateTask("2").execute();
 
-		// The advert JSON is fetched off the UI thread, and the result is handed to lsControl only
-		// on the UI thread. objects is also read later in onPostexecute and may still be null
-		// then.
+		// The advert JSON and the main_gg feed are fetched off the UI thread; onPostexecute reads
+		// both on the UI thread before lsControl takes (and empties) objects.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				objects = WebDataSubmitUtils.getHttpRequestData("http://mobiletv.example/iphone/interface/IGetDefaultJson.aspx", IndexAvdEntity.class);
+				ParseXML feed = new ParseXML();
+				feed.parseXml(new XMLContentHandler(), new InputSource(feed.getFile(DataResources.main_gg)));
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						onPostexecute();
 						lsControl.setAlAdvertinfos(objects);
 					}
 				});
