@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts the app as the phone's launcher does and leads it to the home screen. */
 public final class Launcher {
 
+	/** The home screen of the last start: its slideshow loop holds a pool thread until stopped. */
+	private static MainActivity last;
+
 	/** The manifest's MAIN/LAUNCHER activity, created and resumed. */
 	public static Activity splash() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -32,7 +35,10 @@ public final class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		MainActivity main = start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
 		until(() -> slides(main).getAlAdvertinfos().size() > 0);
-		return main;
+		if (last != null) {
+			slides(last).executeStopPlay();
+		}
+		return last = main;
 	}
 
 	public static LargeSlideControl slides(Activity main) {
