@@ -407,7 +407,7 @@ public class GovermentMainActivity extends BaseActivity {
 		});
 	}
 	public void intentSkipM3U8(String url, String play_title,String tag) {	
-		BApp.getIns().livePlayer(url, "", this);
+		BApp.getIns().livePlayer(url, play_title, this);
 	}
 	
 

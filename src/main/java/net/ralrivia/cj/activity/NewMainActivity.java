@@ -470,6 +470,7 @@ public class NewMainActivity extends BaseActivity{
 	    	HttpURLConnection connUrlConnection = (HttpURLConnection)url.openConnection();
 	    	InputStream inStream = connUrlConnection.getInputStream();
 	    	SAXParserFactory spf = SAXParserFactory.newInstance();
+	    	spf.setNamespaceAware(true);
 	    	SAXParser saxParser = spf.newSAXParser();
 	    	TypeNodeXMLContentHandler handler = new TypeNodeXMLContentHandler();
 	    	saxParser.parse(inStream, handler);
