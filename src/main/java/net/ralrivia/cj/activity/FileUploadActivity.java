@@ -126,7 +126,7 @@ public class FileUploadActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								FileUploadActivity.this.finish();
-								UploadManager.getIns().onFileUploadComplete(true);
+								UploadManager.getIns().onFileUploadComplete(false);
 							}
 						});
 					} catch (Exception e) {

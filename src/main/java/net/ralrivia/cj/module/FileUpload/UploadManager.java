@@ -29,10 +29,10 @@ public class UploadManager {
 					&& !stop) {
 				Calendar c = Calendar.getInstance();
 				String xx;
-				if (c.get(Calendar.MONTH) < 10) {
-					xx = "0" + c.get(Calendar.MONTH);
+				if (c.get(Calendar.MONTH) + 1 < 10) {
+					xx = "0" + (c.get(Calendar.MONTH) + 1);
 				} else {
-					xx = c.get(Calendar.MONTH) + "";
+					xx = c.get(Calendar.MONTH) + 1 + "";
 				}
 				String dd;
 				if (c.get(Calendar.DAY_OF_MONTH) < 10) {
@@ -58,6 +58,7 @@ public class UploadManager {
 					filePath.remove(0);
 				} catch (Exception e) {
 					System.out.println("连接FTP失败：" + e.getMessage());
+					stop = true;
 					uploadHandler.sendEmptyMessage(FileUploadActivity.FTP_ERROR);
 					BApp.handler.post(new Runnable() {
 						public void run() {
@@ -85,6 +86,7 @@ public class UploadManager {
 	}
 
 	public void stopUpload() {
+		stop = true;
 		if (myFtp != null) {
 			myFtp.stopUpload();
 		}
