@@ -511,6 +511,7 @@ public class MainActivity extends ControlsBaseActivity implements View.OnClickLi
 		SharedPreferences share = getSharedPreferences(save_imei, MODE_PRIVATE);
 
 		BApp.getIns().setEnter(true);
+		ISFIRST = true;
 		BApp.getIns().addActivityInstance(this);
 
 
@@ -571,6 +572,7 @@ public class MainActivity extends ControlsBaseActivity implements View.OnClickLi
 		updateApkVersionUtil.setPhoneType(mobileType);
 		updateApkVersionUtil.setSysNo(mobileSystemNo);
 		updateApkVersionUtil.setYesorno("");
+		updateApkVersionUtil.setIsinto(true);
 		updateApkVersionUtil.checkUpate();
 		
 		webDataSubmitUtil = WebDataSubmitUtil.getDataSubmitUtil();

@@ -72,7 +72,6 @@ public class SocketUDP {
 			SendSocketClass(SocketUDPService.address,
 					SocketUDPService.UDP_PORT, null);
 			Log.i("MainActivity","关闭了");
-			ds.disconnect();
 			ds.close();
 		}
 	}

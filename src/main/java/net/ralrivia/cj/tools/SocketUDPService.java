@@ -15,6 +15,7 @@ import android.util.Log;
 
 import java.util.List;
 
+import net.ralrivia.cj.activity.LoadActivity;
 import net.ralrivia.cj.activity.R;
 
 /**
@@ -104,18 +105,13 @@ public class SocketUDPService extends Service {
 					+ taskList_bb.get(0).topActivity.getPackageName());
 			if (defaultLauncher
 					.equals(taskList_bb.get(0).topActivity.getPackageName())) {
-				intentsub
-						.setComponent(new ComponentName(
-								"net.ralrivia.cjsjt.activity1",
-								"net.ralrivia.cjsjt.activity.LoadActivity1"));
+				intentsub.setComponent(new ComponentName(this, LoadActivity.class));
 				Log.i("MainActivity", "运行运行在栈顶");
 			}else{
-				intentsub.setComponent(new ComponentName("net.ralrivia.cjsjt.activity",
-						"net.ralrivia.cjsjt.activity.LoadActivity"));
+				intentsub.setComponent(new ComponentName(this, LoadActivity.class));
 			}
 		}else{
-			intentsub.setComponent(new ComponentName("net.ralrivia.cjsjt.activity",
-					"net.ralrivia.cjsjt.activity.LoadActivity"));
+			intentsub.setComponent(new ComponentName(this, LoadActivity.class));
 		}
 		
 

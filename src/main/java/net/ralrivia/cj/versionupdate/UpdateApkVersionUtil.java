@@ -304,7 +304,7 @@ public void mustUpdate(AlertDialog alertUpdate) {
 	    }
 		@Override
 		protected String doInBackground(String... params) {  
-		    File tmpFile=new File("/sdcard/cjsjt");
+		    File tmpFile=new File(Environment.getExternalStorageDirectory(), "cjsjt");
 
 				if(!tmpFile.exists()){
                 	tmpFile.mkdir();
