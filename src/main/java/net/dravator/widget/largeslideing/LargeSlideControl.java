@@ -372,7 +372,7 @@ public class LargeSlideControl extends LinearLayout implements ViewPagerAdapter.
 			if (!executeDataAsync.isExecutedata()) {
 				executeDataAsync = new ExecuteDataAsync();
 			}
-			executeDataAsync.execute(new String[] {});
+			executeDataAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		}
 	}
 

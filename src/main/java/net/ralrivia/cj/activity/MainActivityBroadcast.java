@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 public class MainActivityBroadcast extends BaseActivity {
 
 	public static final String DISSMESPROGRESS = "COM.BON.ILISTEN.DESSMESPROGRESS";
-	public static final String FINISH = "COM.BON.MAINACTIVITYBROADCAFINISH";
+	public static final String FINISH = "COM.BON.FINISHMAINACTIVITYBROADCAST";
 	public static final int CMD_PLAY = 1; // 0 暂停，1 播放，2 停止
 	public static final int CMD_PAUSE = 0;
 	public static final int CMD_STOP = 2;

@@ -118,6 +118,7 @@ public class MusicService extends Service {
 	    case 2:
 		if (mp != null) {
 		    mp.release();
+		    mp = null;
 		}
 		status = MainActivityBroadcast.STATUS_STOP;
 		break;
