@@ -55,10 +55,6 @@ public class Backend {
 	private static File data;
 	private static File out;
 
-	public static void main(String[] args) {
-		start(Integer.parseInt(args[0]));
-	}
-
 	public static synchronized void start(int port) {
 		if (server != null) {
 			return;
