@@ -112,7 +112,7 @@ public class AudioModule extends RelativeLayout implements View.OnClickListener 
 		View layout1 = inflater.inflate(R.layout.xinhua_audio_module_activity,
 				null);
 		// 装入View
-		this.addView(layout1);
+		this.addView(layout1, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		waveView = (WaveView) findViewById(R.id.waveView);
 		rlvideoloadlayout = (RelativeLayout) findViewById(R.id.rlvideoloadlayout);
 		// Context must be an Activity; the casts here and in the back button and info listener

@@ -9,6 +9,7 @@ public class TrunOnUnits {
 	 * Starting an already running service only delivers a new start command.
 	 */
 	public static void trunOnPush(Context context){
+			SharedPreferencesDao.savePushStatus(context, "1");
 			context.startService(new Intent(context,
 					TempleMessageGetService.class));
 	}

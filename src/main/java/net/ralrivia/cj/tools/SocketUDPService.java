@@ -129,7 +129,7 @@ public class SocketUDPService extends Service {
 
 		if (message.contains("，")) {
 			String title = message.substring(0, message.indexOf("，"));
-			String ss = message.substring(message.indexOf("，"),
+			String ss = message.substring(message.indexOf("，") + 1,
 					message.length());
 			myNotification.setLatestEventInfo(this, title, ss, contentIntent);
 		} else {

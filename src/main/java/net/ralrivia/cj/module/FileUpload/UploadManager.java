@@ -81,8 +81,10 @@ public class UploadManager {
 		if(json.length()>1){
 			json = json.substring(1);
 		}
-		onFileUploadComplete.onFileUploadComplete(isSuccessed, "[" + json
-				+ "]");
+		if (onFileUploadComplete != null) {
+			onFileUploadComplete.onFileUploadComplete(isSuccessed, "[" + json
+					+ "]");
+		}
 	}
 
 	public void stopUpload() {

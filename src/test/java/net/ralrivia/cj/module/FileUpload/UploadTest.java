@@ -124,6 +124,18 @@ public class UploadTest {
 	}
 
 	@Test
+	public void withNoListenerTheFinishedUploadJustClosesTheScreen() throws Exception {
+		UploadManager.getIns().setOnFileUploadComplete(null); // nothing in the app hands one on
+		FileUploadActivity up = Launcher.start(FileUploadActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FileUploadActivity.class));
+		pick(up, 0, file("n.jpg", 4000));
+		up.findViewById(R.id.bUpload).performClick();
+		assertTrue(until(() -> message().equals("上传完成！")));
+		ok();
+		assertTrue(up.isFinishing());
+	}
+
+	@Test
 	public void cancelStopsTheRemainingFiles() throws Exception {
 		FileUploadActivity up = open(Integer.MAX_VALUE);
 		for (int i = 1; i <= 3; i++) {
