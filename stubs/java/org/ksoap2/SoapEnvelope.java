@@ -17,7 +17,6 @@ public abstract class SoapEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-	public int version;
 	/** 调用方会设置；SOAP 1.1 信封里不写出 */
 	public String encodingStyle;
 	/** 请求体（SoapObject） */
@@ -25,8 +24,8 @@ public abstract class SoapEnvelope {
 	/** 应答体：应答元素（SoapObject 或 SoapPrimitive） */
 	public Object bodyIn;
 
+	/** 只写 SOAP 1.1 信封 */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

@@ -30,11 +30,6 @@ public class LivePlayer extends View {
 		}
 	};
 
-	public LivePlayer(Context context) {
-		super(context);
-		init();
-	}
-
 	public LivePlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

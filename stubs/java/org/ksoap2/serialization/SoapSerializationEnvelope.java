@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-	/** true：方法元素用默认命名空间，参数也在该命名空间（.NET 服务）；false：参数不带命名空间 */
+	/** 调用方都设为 false：参数不带命名空间 */
 	public boolean dotNet;
 
 	public SoapSerializationEnvelope(int version) {
@@ -29,20 +29,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	@Override
 	protected void writeBody(XmlSerializer writer) throws IOException {
 		SoapObject so = (SoapObject) bodyOut;
-		String propNs = dotNet ? so.namespace : "";
-		if (dotNet) {
-			writer.setPrefix("", so.namespace);
-		}
 		writer.startTag(so.namespace, so.name);
 		for (int i = 0; i < so.names.size(); i++) {
 			Object value = so.values.get(i);
-			writer.startTag(propNs, so.names.get(i));
+			writer.startTag("", so.names.get(i));
 			if (value == null) {
 				writer.attribute(XSI, "nil", "true");
 			} else {
 				writer.text(value.toString());
 			}
-			writer.endTag(propNs, so.names.get(i));
+			writer.endTag("", so.names.get(i));
 		}
 		writer.endTag(so.namespace, so.name);
 	}
@@ -69,6 +65,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 				text.append(parser.getText());
 			}
 		}
-		return so.names.isEmpty() ? new SoapPrimitive(so.namespace, so.name, text.toString()) : so;
+		return so.names.isEmpty() ? new SoapPrimitive(text.toString()) : so;
 	}
 }

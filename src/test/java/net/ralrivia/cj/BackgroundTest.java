@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import net.dravator.push.SharedPreferencesDao;
@@ -71,7 +70,7 @@ public class BackgroundTest {
 	}
 
 	/** Lines of a stand-in record file that contain the text. */
-	static List<String> records(String file, String text) {
+	public static List<String> records(String file, String text) {
 		try {
 			File f = new File(STUBS, file);
 			return Files.readAllLines(f.toPath(), StandardCharsets.UTF_8).stream().filter(l -> l.contains(text)).collect(Collectors.toList());
@@ -82,15 +81,6 @@ public class BackgroundTest {
 
 	static int lines(String file, String text) {
 		return records(file, text).size();
-	}
-
-	/** Waits up to the given seconds for the condition, running the main looper. */
-	static boolean within(int seconds, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		return done.getAsBoolean();
 	}
 
 	static void queue(String dir, String name, String text) throws Exception {
@@ -116,6 +106,11 @@ public class BackgroundTest {
 
 	@Test
 	public void pushIsRegisteredOnceAndAQueuedMessageBecomesOneNotification() throws Exception {
+		// 开机: 装好还没启动过(推送状态未存, 读作"0")时不开启轮询; 状态存在进程里的单例上
+		SharedPreferencesDao.savePushStatus(app, "0");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(started(TempleMessageGetService.class));
 		Launcher.splash();
 		assertTrue(Launcher.until(() -> lines("push-registrations.txt", "\t" + imei + "\t") == 1));
 		Intent start = waitStarted(TempleMessageGetService.class);
@@ -141,14 +136,9 @@ public class BackgroundTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(started(TempleMessageGetService.class) != null);
-		// 开机: 只有保存的推送状态为"1"时才开启
+		// 启动过后开机: 重新开启轮询
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(started(TempleMessageGetService.class));
-		SharedPreferencesDao.savePushStatus(app, "1");
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		SharedPreferencesDao.savePushStatus(app, "0");
 		assertTrue(started(TempleMessageGetService.class) != null);
 	}
 
@@ -158,24 +148,28 @@ public class BackgroundTest {
 		ServiceController<SocketUDPService> udp = Robolectric.buildService(SocketUDPService.class, started(SocketUDPService.class));
 		try {
 			udp.create().startCommand(0, 1);
-			assertTrue(within(10, () -> lines("udp-registrations.txt", imei + ",1") == 1));
+			assertTrue(Launcher.until(() -> lines("udp-registrations.txt", imei + ",1") == 1));
 			queue("udp-queue/" + imei, "1", "路况提醒，长江大桥拥堵");
-			assertTrue(within(10, () -> shadowOf(nm).size() == 1));
+			assertTrue(Launcher.until(() -> shadowOf(nm).size() == 1));
 			Notification n = shadowOf(nm).getAllNotifications().get(0);
 			assertEquals("路况提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-			assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("长江大桥拥堵"));
+			assertEquals("长江大桥拥堵", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 			assertEquals(LoadActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
-			// 更多页面 more.aspx 上关闭推送
+			// 更多页面 more.aspx 上关闭、再打开推送
 			main.onclick(main.getobObjects().get(11), 11, main.getobObjects());
 			TvActivity tv = Launcher.start(TvActivity.class, shadowOf(main).getNextStartedActivity());
 			WebView web = (WebView) tv.findViewById(R.id.tvweb);
 			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MainActivity.morePath + "?push=off");
 			assertEquals(SocketUDPService.class.getName(), shadowOf(tv).getNextStoppedService().getComponent().getClassName());
+			assertEquals("no", app.getSharedPreferences(MainActivity.push_set, 0).getString("item", null));
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MainActivity.morePath + "?push=on");
+			assertTrue(started(SocketUDPService.class) != null);
+			assertEquals("yes", app.getSharedPreferences(MainActivity.push_set, 0).getString("item", null));
 		} finally {
 			udp.destroy();
 		}
-		assertTrue(within(10, () -> lines("udp-registrations.txt", imei + ",3") == 1));
+		assertTrue(Launcher.until(() -> lines("udp-registrations.txt", imei + ",3") == 1));
 	}
 
 	@Test
@@ -192,9 +186,9 @@ public class BackgroundTest {
 					.putExtra("splitTag", SubmitDataNetWorkInterceptService.start);
 			Robolectric.buildService(SubmitDataNetWorkInterceptService.class, i).create().startCommand(0, 1);
 		}
-		assertTrue(within(30, () -> lines("states.txt", imei + "-\t") == 4));
-		assertTrue(within(30, () -> lines("states.txt", imei + "-0\t") == 1));
-		assertFalse(within(5, () -> lines("states.txt", imei + "-\t") > 4 || lines("states.txt", imei + "-0\t") > 1));
+		assertTrue(Launcher.until(30, () -> lines("states.txt", imei + "-\t") == 4));
+		assertTrue(Launcher.until(30, () -> lines("states.txt", imei + "-0\t") == 1));
+		assertFalse(Launcher.until(5, () -> lines("states.txt", imei + "-\t") > 4 || lines("states.txt", imei + "-0\t") > 1));
 	}
 
 	@Test

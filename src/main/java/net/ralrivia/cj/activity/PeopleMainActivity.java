@@ -452,7 +452,7 @@ public class PeopleMainActivity extends BaseActivity {
     public String getImsi(String url) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = mTelephonyMgr.getSubscriberId();
-        String imei = getVerInfo.getImei(this);
+        String imei = mTelephonyMgr.getDeviceId();
         String uid = mTelephonyMgr.getDeviceId();
         String mobileSystemNo = android.os.Build.VERSION.RELEASE; // 当前系统版本
         String phoneType = android.os.Build.MODEL;// 手机类型

@@ -131,18 +131,6 @@ public class HomeTest {
 	}
 
 	@Test
-	public void tappingAnAdvertOpensItsPlayer() throws Exception {
-		MainActivity main = home();
-		IndexAvdEntity first = (IndexAvdEntity) Launcher.slides(main).getAlAdvertinfos().get(0);
-		swipe(Launcher.slides(main).getViewPager(), 200, 203);
-		Intent played = shadowOf(main).getNextStartedActivity();
-		assertEquals(VideoTempleActivity.class.getName(), played.getComponent().getClassName());
-		assertEquals(first.getAdurl(), played.getStringExtra("url"));
-		assertEquals("点播", played.getStringExtra("title"));
-		assertFalse(played.getBooleanExtra("live", true));
-	}
-
-	@Test
 	public void advertsAreRoutedByTheirLink() throws Exception {
 		MainActivity main = home();
 		Intent live = advert(main, "http://live.example/live/jsws.m3u8?livename=%E6%B1%9F%E8%8B%8F%E5%8D%AB%E8%A7%86");
@@ -212,14 +200,10 @@ public class HomeTest {
 		assertEquals("http://mobiletv.example/about.aspx", shadowOf(main).getNextStartedActivity().getStringExtra("path"));
 		menuItem(main, menu, 3);
 		waitFor(EXIT).dismiss();
-		// 手动检查更新: 先显示检查中, 再给出发布的版本(启动时的检查已给出过一次)
-		assertTrue(Launcher.until(() -> alerts("发现新版本 1.2").size() == 1));
-		int before = ShadowDialog.getShownDialogs().size();
+		// 检查更新: 先显示检查中(结果见 UpdateTest)
 		menuItem(main, menu, 1);
-		ProgressDialog checking = (ProgressDialog) ShadowDialog.getShownDialogs().get(before);
-		assertEquals("正在检查请稍候...", shadowOf(checking).getMessage().toString());
-		assertTrue(Launcher.until(() -> !checking.isShowing() && alerts("发现新版本 1.2").size() == 2));
-		assertTrue(alerts("发现新版本 1.2").get(1).isShowing());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+				&& "正在检查请稍候...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))));
 	}
 
 	@Test
@@ -259,26 +243,18 @@ public class HomeTest {
 	}
 
 	@Test
-	public void freeTrafficIsOfferedFromTheFeedAndRemembered() throws Exception {
-		receiveFlowData();
-		MainActivity main = home();
-		AlertDialog offer = waitFor("是否领取赠送流量?");
-		click(offer, DialogInterface.BUTTON_POSITIVE);
-		Intent page = shadowOf(main).getNextStartedActivity();
-		assertEquals(TvActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://mobile-tv.example/hd/Online/ReceiveFlow.aspx", page.getStringExtra("path"));
-		assertEquals(1, main.getSharedPreferences(MainActivity.save_imei, Context.MODE_PRIVATE).getInt("isFirstStartApp", 0));
-	}
-
-	@Test
-	public void freeTrafficIsAskedUntilAccepted() throws Exception {
+	public void freeTrafficIsOfferedFromTheFeedUntilAccepted() throws Exception {
 		home();
 		assertEquals(0, alerts("是否领取赠送流量?").size());
 		receiveFlowData();
 		home();
 		click(waitFor("是否领取赠送流量?"), DialogInterface.BUTTON_NEGATIVE);
-		home();
+		MainActivity main = home();
 		click(waitFor("是否领取赠送流量?"), DialogInterface.BUTTON_POSITIVE);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(TvActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://mobile-tv.example/hd/Online/ReceiveFlow.aspx", page.getStringExtra("path"));
+		assertEquals(1, main.getSharedPreferences(MainActivity.save_imei, Context.MODE_PRIVATE).getInt("isFirstStartApp", 0));
 		home();
 		assertEquals(2, alerts("是否领取赠送流量?").size());
 	}

@@ -51,7 +51,12 @@ public final class Launcher {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static boolean until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		return until(10, done);
+	}
+
+	/** Runs the main looper until the condition holds, for the given seconds at most. */
+	public static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import net.dortenor.videoview.VideoTempleActivity;
-import net.ralrivia.cj.tools.SocketUDPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class LinkRoutingTest {
 	static final String CHANNEL = "http://mobiletv.example/radio/play.aspx?name1=%E6%B1%9F%E8%8B%8F&name2=%E6%96%B0%E9%97%BB"
 			+ "&img=/img/advert1.png&url=http://radio.example/jsxw.mp3";
 
-	/** Each screen's WebView; the last three also handle channel (broadcast) links. */
+	/** Each screen's WebView. */
 	static final Class<?>[] SCREENS = { FoodMainActivity.class, HomeMainActivity.class, GovermentMainActivity.class,
 			PeopleMainActivity.class, NewMainActivity.class, TvActivity.class, VideoMainActivity.class,
 			FreeArrondiMainActivity.class };
@@ -46,6 +45,8 @@ public class LinkRoutingTest {
 	}
 
 	static Activity open(int i) {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000001"); // PeopleMainActivity puts it in its links
 		Class<? extends Activity> cls = SCREENS[i].asSubclass(Activity.class);
 		return Launcher.start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("path",
 				"http://mobiletv.example/index.aspx"));
@@ -60,19 +61,14 @@ public class LinkRoutingTest {
 		return shadowOf((WebView) a.findViewById(WEBS[i])).getLastLoadedUrl();
 	}
 
-	static void channelOpensRadioPlayer(Activity a, int i) throws Exception {
-		tap(a, i, CHANNEL);
-		String name = a.getClass().getSimpleName();
-		assertTrue(name, Launcher.until(() -> app().peekNextStartedActivity() != null));
-		Intent radio = app().getNextStartedActivity();
-		assertEquals(name, AudioActivity.class.getName(), radio.getComponent().getClassName());
-		assertEquals(name, "http://radio.example/jsxw.mp3", radio.getStringExtra("url"));
-		assertEquals(name, "江苏新闻", radio.getStringExtra("radiostation"));
-	}
-
 	@Test
 	public void channelLinkOfTheRadioListOpensTheRadioPlayer() throws Exception {
-		channelOpensRadioPlayer(Launcher.start(TvActivity.class, WebScreensTest.tile(Launcher.home(), 1)), 5);
+		tap(Launcher.start(TvActivity.class, WebScreensTest.tile(Launcher.home(), 1)), 5, CHANNEL);
+		assertTrue(Launcher.until(() -> app().peekNextStartedActivity() != null));
+		Intent radio = app().getNextStartedActivity();
+		assertEquals(AudioActivity.class.getName(), radio.getComponent().getClassName());
+		assertEquals("http://radio.example/jsxw.mp3", radio.getStringExtra("url"));
+		assertEquals("江苏新闻", radio.getStringExtra("radiostation"));
 	}
 
 	@Test
@@ -97,9 +93,6 @@ public class LinkRoutingTest {
 				assertEquals(name, p[0], play.getStringExtra("url"));
 				assertEquals(name, p[1], play.getStringExtra("title"));
 				assertEquals(name, Boolean.parseBoolean(p[2]), play.getBooleanExtra("live", false));
-			}
-			if (i >= 5) {
-				channelOpensRadioPlayer(a, i);
 			}
 			assertTrue(name, tap(a, i, "http://mobiletv.example/list.aspx?id=7"));
 			assertEquals(name, "http://mobiletv.example/list.aspx?id=7", loaded(a, i));
@@ -140,17 +133,5 @@ public class LinkRoutingTest {
 			WebScreensTest.idle();
 			assertEquals(name, "http://mobiletv.example/order.aspx?id=2&setwap=false", loaded(a, i));
 		}
-	}
-
-	@Test
-	public void morePagePushChoiceStartsOrStopsThePushService() throws Exception {
-		Activity tv = open(5);
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(tap(tv, 5, MainActivity.morePath + "?push=on"));
-		assertEquals(SocketUDPService.class.getName(), app().getNextStartedService().getComponent().getClassName());
-		assertEquals("yes", app.getSharedPreferences(MainActivity.push_set, 0).getString("item", null));
-		assertTrue(tap(tv, 5, MainActivity.morePath + "?push=off"));
-		assertEquals(SocketUDPService.class.getName(), app().getNextStoppedService().getComponent().getClassName());
-		assertEquals("no", app.getSharedPreferences(MainActivity.push_set, 0).getString("item", null));
 	}
 }

@@ -29,7 +29,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
+
+import net.ralrivia.cj.BackgroundTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +56,6 @@ public class MapTest {
 		return Launcher.start(MapActivity.class, shadowOf(main).getNextStartedActivity());
 	}
 
-	static boolean recorded(String file, String part) {
-		try {
-			List<String> lines = Files.readAllLines(new File(TARGET, "target/stubs/" + file).toPath(), StandardCharsets.UTF_8);
-			return lines.stream().anyMatch(l -> l.contains(part));
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	static Location at(String provider, double lon, double lat) {
 		Location l = new Location(provider);
 		l.setLongitude(lon);
@@ -80,7 +72,7 @@ public class MapTest {
 		WebView web = map.findViewById(R.id.mapweb);
 		assertTrue(shadowOf(web).getLastLoadedUrl(),
 				shadowOf(web).getLastLoadedUrl().startsWith("http://portal.example/iphone/map/baidumap.aspx?userId=" + imei + "&sys="));
-		assertTrue(until(() -> recorded("map.txt", "userId=" + imei)));
+		assertTrue(until(() -> !BackgroundTest.records("map.txt", "userId=" + imei).isEmpty()));
 
 		String weizhi = "http://portal.example/iphone/map/baidumap.aspx?weizhi";
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weizhi);
@@ -88,9 +80,9 @@ public class MapTest {
 
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(LocationManager.NETWORK_PROVIDER, 114.5, 30.75));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weizhi);
-		assertTrue(until(() -> recorded("map.txt", "userId=" + imei + "\tlongitude=114.5\tlatitude=30.75")));
+		assertTrue(until(() -> !BackgroundTest.records("map.txt", "userId=" + imei + "\tlongitude=114.5\tlatitude=30.75").isEmpty()));
 		shadowOf(lm).simulateLocation(at(LocationManager.NETWORK_PROVIDER, 114.25, 30.5));
-		assertTrue(until(() -> recorded("map.txt", "userId=" + imei + "\tlongitude=114.25\tlatitude=30.5")));
+		assertTrue(until(() -> !BackgroundTest.records("map.txt", "userId=" + imei + "\tlongitude=114.25\tlatitude=30.5").isEmpty()));
 	}
 
 	@Test

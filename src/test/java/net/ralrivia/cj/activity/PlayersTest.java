@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,8 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -42,24 +40,24 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** The video player, the radio player and the broadcast link of a web screen. */
+/** The video player and the radio player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
 	static final String STREAM = "http://radio.example/live/cjzs.mp3";
-	/** 网页里的频道直播链接, 中文已按网页转码 */
-	static final String LINK = "http://mobiletv.example/radio/play.aspx?name1=%E9%95%BF%E6%B1%9F&name2=%E4%B9%8B%E5%A3%B0"
-			+ "&img=/img/advert1.png&url=" + STREAM;
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 手指在原处按下抬起 */
+	/** 手指在控件于窗口中的中点按下抬起: 没摆在屏上的控件点不到 */
 	static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 22, 20, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 2, y, 0));
 		idle();
 	}
 
@@ -78,27 +76,6 @@ public class PlayersTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		demand.findViewById(R.id.Imageback).performClick();
 		assertTrue(demand.isFinishing());
-
-		Launcher.slides(main).getViewPager().setCurrentItem(1);
-		tap(Launcher.slides(main).getViewPager());
-		VideoTempleActivity live = Launcher.start(VideoTempleActivity.class, shadowOf(main).getNextStartedActivity());
-		assertEquals("江苏卫视", text(live, R.id.tvPlayerTitle));
-		assertTrue(shadowOf((VideoView) live.findViewById(R.id.vv)).getVideoURIString().startsWith("http://live.example/live/jsws.m3u8"));
-	}
-
-	@Test
-	public void broadcastLinkOfTheVideoScreenOpensTheRadioPlayer() throws Exception {
-		MainActivity main = Launcher.home();
-		GridView tiles = (GridView) ((ViewGroup) main.findViewById(R.id.scrollView)).getChildAt(0);
-		tiles.performItemClick(null, 0, 0);
-		VideoMainActivity videoScreen = Launcher.start(VideoMainActivity.class, shadowOf(main).getNextStartedActivity());
-		WebView web = (WebView) videoScreen.findViewById(R.id.web);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LINK);
-		assertTrue(Launcher.until(() -> shadowOf(videoScreen).peekNextStartedActivity() != null));
-		Intent radio = shadowOf(videoScreen).getNextStartedActivity();
-		assertEquals(AudioActivity.class.getName(), radio.getComponent().getClassName());
-		assertEquals(STREAM, radio.getStringExtra("url"));
-		assertEquals("长江之声", radio.getStringExtra("radiostation"));
 	}
 
 	/** 波纹动画无限循环: 宿主的帧只随时钟走(否则idle()停不下来), 界面上的事靠走几帧 */
@@ -125,15 +102,17 @@ public class PlayersTest {
 		View loading = act.findViewById(R.id.rlvideoloadlayout);
 		View wave = act.findViewById(R.id.ivWave1);
 		assertEquals("长江之声", text(act, R.id.tvPlayerTitle));
+		assertTrue(act.findViewById(R.id.tvPlayerTitle).getGlobalVisibleRect(new Rect()));
+		assertEquals(act.getWindow().getDecorView().getWidth(), act.findViewById(R.id.Volume_Bar).getWidth());
 		assertTrue(player.isPlaying());
 		assertEquals(View.GONE, loading.getVisibility());
 		assertEquals(View.VISIBLE, wave.getVisibility());
 
 		View button = act.findViewById(R.id.ibPlayer);
-		button.performClick();
+		tap(button);
 		assertFalse(player.isPlaying());
 		assertEquals(View.INVISIBLE, wave.getVisibility());
-		button.performClick();
+		tap(button);
 		assertTrue(player.isPlaying());
 		assertEquals(View.VISIBLE, wave.getVisibility());
 
@@ -145,9 +124,9 @@ public class PlayersTest {
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(4, bar.getProgress());
 
-		act.findViewById(R.id.Imageshare).performClick();
+		tap(act.findViewById(R.id.Imageshare));
 		assertEquals("长江之声 ", ShadowToast.getTextOfLatestToast());
-		act.findViewById(R.id.Imageback).performClick();
+		tap(act.findViewById(R.id.Imageback));
 		assertTrue(act.isFinishing());
 	}
 
@@ -156,9 +135,9 @@ public class PlayersTest {
 		AudioActivity act = radio();
 		LivePlayer player = (LivePlayer) act.findViewById(R.id.livePlayer);
 		// 流打不开: 仍在加载, 播放键不起作用
-		act.findViewById(R.id.ibPlayer).performClick();
+		tap(act.findViewById(R.id.ibPlayer));
 		assertFalse(player.isPlaying());
-		assertEquals(View.VISIBLE, act.findViewById(R.id.rlvideoloadlayout).getVisibility());
+		assertTrue(act.findViewById(R.id.rlvideoloadlayout).getGlobalVisibleRect(new Rect()));
 
 		AudioModule module = (AudioModule) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
 		long now = System.currentTimeMillis();

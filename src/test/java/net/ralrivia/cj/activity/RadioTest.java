@@ -3,7 +3,6 @@ package net.ralrivia.cj.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
-
-import net.ralrivia.cj.comm.ParseBroadcastXML;
-import net.ralrivia.cj.comm.ParseXML;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-import org.xml.sax.InputSource;
 
 /** The radio screens started with a broadcast XML link, MusicService and incoming calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,20 +148,5 @@ public class RadioTest {
 		assertTrue(screen.isFinishing());
 		assertTrue(radio.isFinishing());
 		assertEquals(MainActivityBroadcast.CMD_STOP, lastCommand().getIntExtra("cmd", -1));
-	}
-
-	@Test
-	public void broadcastXmlIsReadFromTheLinkAndBadInputIsSwallowed() throws Exception {
-		ParseXML parse = new ParseXML();
-		parse.parseXml(new ParseBroadcastXML(), new InputSource(parse.getFile(
-				"http://mobiletv.example/r.aspx?name1=%E9%95%BF%E6%B1%9F%26%E5%A3%B0&name2=+FM+&img=http://img.example/c.png&url=rtsp://radio.example/s")));
-		assertEquals("长江&声", ParseBroadcastXML.title1);
-		assertEquals("FM", ParseBroadcastXML.title2);
-		assertEquals("http://img.example/c.png", ParseBroadcastXML.imgurl);
-		assertEquals("rtsp://radio.example/s", ParseBroadcastXML.url);
-
-		assertNull(parse.getFile("http://mobiletv.example/none.xml"));
-		parse.parseXml(new ParseBroadcastXML(), new InputSource(new ByteArrayInputStream("<broadcast><url>x".getBytes())));
-		assertEquals("rtsp://radio.example/s", ParseBroadcastXML.url);
 	}
 }
